@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.example.common.Conversion;
 import com.example.common.ExternalStorageStatus;
 import com.example.common.SettingsDataProsess;
 import com.example.database.CustomStoreScanner;
@@ -111,6 +112,13 @@ public abstract class AppHost {
 			Thread.sleep(20);
 		}
 		fail("timed out");
+	}
+
+	/** The used/total text that the app makes of a storage's real figures. */
+	static String usedOfTotal(String dir) {
+		File f = new File(dir);
+		long total = f.getTotalSpace();
+		return Conversion.formatFileSize(total - f.getUsableSpace()) + "/" + Conversion.formatFileSize(total);
 	}
 
 	static String text(Activity a, int id) {

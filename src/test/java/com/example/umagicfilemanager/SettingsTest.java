@@ -14,7 +14,6 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
-import com.example.common.Conversion;
 import com.example.host.Device;
 
 import org.junit.Before;
@@ -101,10 +100,7 @@ public class SettingsTest extends AppHost {
 	@Test
 	public void detailShowsThePublicStickAndThePrivateOneAsNotConnected() {
 		Settings settings = settingsWith(USB1);
-		File stick = new File(USB1);
-		long total = stick.getTotalSpace();
-		assertEquals("Public  Used: " + Conversion.formatFileSize(total - stick.getUsableSpace()) + "/"
-				+ Conversion.formatFileSize(total) + "\nPrivate: not connected",
+		assertEquals("Public  Used: " + usedOfTotal(USB1) + "\nPrivate: not connected",
 				settings.findPreference("external_storage_detail").getSummary());
 	}
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import android.content.Intent;
 import android.database.Cursor;
 
-import com.example.common.Conversion;
 import com.example.common.ExternalStorageStatus;
 import com.example.database.CustomStoreScanner;
 import com.example.host.Device;
@@ -15,7 +14,6 @@ import com.example.host.Device;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -42,10 +40,7 @@ public class UsbStorageTest extends AppHost {
 			Device.report(sticks[i]);
 			main.findViewById(tabs[i]).performClick();
 			assertFalse(main.findViewById(tabs[i]).isEnabled());
-			File stick = new File(sticks[i]);
-			long total = stick.getTotalSpace();
-			assertEquals(":  " + Conversion.formatFileSize(total - stick.getUsableSpace()) + "/"
-					+ Conversion.formatFileSize(total), text(main, R.id.progress_percent));
+			assertEquals(":  " + usedOfTotal(sticks[i]), text(main, R.id.progress_percent));
 			assertEquals(sticks[i], status().getCurrentFocusStorage());
 		}
 		broadcast(Intent.ACTION_MEDIA_EJECT, USB1);
