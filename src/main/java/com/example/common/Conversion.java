@@ -9,8 +9,9 @@ public class Conversion {
 	
 	/**
 	 * Unit thresholds are powers of 1024: 1024, 1048576 (1024²) and 1073741824 (1024³).
+	 * Synchronized, as the shared formats are not safe for threads that search at once.
 	 */
-	private static String formatFileSize(long size, boolean isInteger) {
+	private static synchronized String formatFileSize(long size, boolean isInteger) {
 		DecimalFormat df = isInteger ? fileIntegerFormat : fileDecimalFormat;
 		String fileSizeString;
 		if (size < 1024 && size > 0) {

@@ -166,11 +166,11 @@ public class ExternalStorageStatus{
                 {
                 	pathList.add(result);
                 }
-                
-                if(p.waitFor() != 0)
-                {
-                	p.exitValue();
-                }
+            }
+            // Waited for once all is read: cat blocks on a full pipe until its output is read.
+            if(p.waitFor() != 0)
+            {
+            	p.exitValue();
             }
             bufferedReader.close(); 
             inputStream.close();

@@ -22,7 +22,7 @@ import java.util.concurrent.FutureTask;
 
 /**
  * Searches a directory tree and posts each file the filter accepts to the handler as a map. Each
- * subdirectory is searched on its own thread.
+ * subdirectory is searched in turn on the calling thread.
  */
 public class FileSearch implements Callable<List<File>> {
 
@@ -74,7 +74,8 @@ public class FileSearch implements Callable<List<File>> {
 				FutureTask<List<File>> task = new FutureTask<List<File>>(
 						runnable);
 				results.add(task);
-				new Thread(task).start();
+				// Not a thread per directory: each would stay blocked until its subtree is done.
+				task.run();
 			} else {
 				// The filter gets the parent directory and the file name.
 				if (filter.accept(f.getParentFile(), f.getName())) {
@@ -128,8 +129,8 @@ public class FileSearch implements Callable<List<File>> {
 				}
 			}
 		}
-		// get() blocks until each child search finishes, so call() returns only after the whole
-		// subtree is done. A child's exception is rethrown here wrapped in ExecutionException.
+		// Each child search has already finished, so call() returns only after the whole subtree
+		// is done. A child's exception is rethrown here wrapped in ExecutionException.
 		for (Future<List<File>> future : results) {
 			list.addAll(future.get());
 		}

@@ -14,7 +14,6 @@ import com.example.umagicfilemanager.R;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -92,6 +91,10 @@ public class SettingsDataProsess {
 		    cursor.close();
 		}else
 		{
+			if(cursor!=null)
+			{
+				cursor.close();
+			}
 			mList=null;
 		}
 		return mList;
@@ -139,10 +142,11 @@ public class SettingsDataProsess {
 	                           e1.printStackTrace();
 	                       }
 	                       
-	                       try
+	                       // Both streams are closed on every path, and a copy that fails leaves no
+	                       // file behind, so that the next backup copies the photo again.
+	                       try (FileInputStream fis=new FileInputStream(srcFile);
+		                       FileOutputStream fos=new FileOutputStream(targetDir+name))
 	                       { 
-	                    	   FileInputStream fis=new FileInputStream(srcFile);
-		                       FileOutputStream fos=new FileOutputStream(targetDir+name);
 		                       int len=0;
 		                       // Copies in 1024-byte chunks.
 		                       byte buf[]=new byte[1024];
@@ -152,15 +156,15 @@ public class SettingsDataProsess {
 		                           {
 		                    	       fos.write(buf, 0, len);
 		                           }
-		                           fis.close();
-		                           fos.close(); 
 		                       } catch (IOException e)
 		                       {
 		                           e.printStackTrace();
+		                           new File(targetDir+name).delete();
 		                       }
-	                       }catch (FileNotFoundException e) 
+	                       }catch (IOException e) 
 		                   {
 		                       e.printStackTrace();
+		                       new File(targetDir+name).delete();
 		                   }      
 				       }
 	                   
@@ -264,10 +268,9 @@ public class SettingsDataProsess {
          SimpleDateFormat format= new SimpleDateFormat("yyyyMMddHHmmss");
 		 Date date=new Date();
 		 String str= format.format(date);
-         FileOutputStream fout; 
-         try 
+         // The streams are closed when the try ends, on a failure too.
+         try (FileOutputStream fout = new FileOutputStream(targetPath+"/Contacts/"+str+".vcf"))
          { 
-             fout = new FileOutputStream(targetPath+"/Contacts/"+str+".vcf"); 
              byte[] data = new byte[1024];  
              while (cur.moveToNext() ) 
              { 
@@ -275,22 +278,22 @@ public class SettingsDataProsess {
                  // CONTENT_VCARD_URI plus the lookup key gives that one contact's vCard.
                  Uri uri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_VCARD_URI, lookupKey); 
                  AssetFileDescriptor fd = context.getContentResolver().openAssetFileDescriptor(uri, "r");  
-                 FileInputStream fin = fd.createInputStream();  
-                 int len;
-                 while ( (len = fin.read(data) )!= -1)
-                 { 
-                     fout.write(data, 0, len);  
+                 try (FileInputStream fin = fd.createInputStream())
+                 {
+                     int len;
+                     while ( (len = fin.read(data) )!= -1)
+                     { 
+                         fout.write(data, 0, len);  
+                     }
                  }
-                 fin.close();  
              }
-             fout.close(); 
          }
          catch (Exception e) 
          {  
              // Any failure stops the backup, and contacts already written stay in the file.
              e.printStackTrace(); 
          } 
-           
+         cur.close();
 	}
 	
 }

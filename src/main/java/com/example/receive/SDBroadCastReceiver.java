@@ -60,10 +60,11 @@ public class SDBroadCastReceiver extends BroadcastReceiver {
 				// Only add directories that are readable and writable
 				if (file.isDirectory() && file.canRead() && file.canWrite())
 					pathList.add(result);
-				int status = p.waitFor();
-				if (status != 0) {
-					p.exitValue();
-				}
+			}
+			// Waited for once all is read: cat blocks on a full pipe until its output is read.
+			int status = p.waitFor();
+			if (status != 0) {
+				p.exitValue();
 			}
 			bufferedReader.close();
 			inputStream.close();

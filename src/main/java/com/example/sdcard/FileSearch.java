@@ -12,7 +12,7 @@ import java.util.concurrent.FutureTask;
 
 /**
  * Walks a directory tree and writes each file the filter accepts into the database. Every
- * subdirectory is handled on its own new thread.
+ * subdirectory is walked in turn on the calling thread.
  */
 public class FileSearch implements Callable<List<File>> {
 
@@ -42,10 +42,9 @@ public class FileSearch implements Callable<List<File>> {
                 Callable<List<File>> runnable = new FileSearch(f, filter, mDBSrv);
                 FutureTask<List<File>> task = new FutureTask<List<File>>(runnable);
                 results.add(task);
-                // One thread is started per subdirectory, so the thread count grows with the
-                // number of directories in the tree.
-                Thread t = new Thread(task);
-                t.start();
+                // Run here, not on a thread of its own: a thread per directory, each blocked until
+                // its subtree is done, runs out of memory on a card with many directories.
+                task.run();
             } else if(filter.accept(f.getParentFile(),f.getName())){
             	// The row goes to the table chosen by extension, with the length in bytes stored
             	// as a double.
@@ -53,8 +52,8 @@ public class FileSearch implements Callable<List<File>> {
             }
         }
         for (Future<List<File>> result : results) {
-            // get() blocks until that subtree is finished, so call returns only after the whole
-            // tree is walked. A child's exception is rethrown here wrapped in ExecutionException.
+            // Each subtree is already walked, so call returns only after the whole tree is. A
+            // child's exception is rethrown here wrapped in ExecutionException.
             list.addAll(result.get());
         }
         return list;

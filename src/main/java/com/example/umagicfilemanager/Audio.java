@@ -196,7 +196,10 @@ public class Audio extends Activity implements AbsListView.MultiChoiceModeListen
 				}
 				for (int i = 0; i < DeleteList.size(); i++) {
 					File f = new File((String)DeleteList.get(i).get("path"));
-					f.delete();
+					if (!f.delete() && f.exists()) {
+						// Not removed, on a read-only storage say: the row stays listed.
+						DeleteList.remove(i--);
+					}
 				}
 
 				// removeAll matches by map equality, so any row equal to a deleted one is dropped

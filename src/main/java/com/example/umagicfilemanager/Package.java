@@ -199,7 +199,10 @@ public class Package extends Activity implements AbsListView.MultiChoiceModeList
 				}
 				for (int i = 0; i < DeleteList.size(); i++) {
 					File f = new File((String)DeleteList.get(i).get("path"));
-					f.delete();
+					if (!f.delete() && f.exists()) {
+						// Not removed, on a read-only storage say: the row stays listed.
+						DeleteList.remove(i--);
+					}
 				}
 				
 				// removeAll matches by map equality, so any row equal to a deleted one is dropped

@@ -76,6 +76,12 @@ public abstract class AppHost {
 		return dir;
 	}
 
+	/** Makes the phone storage read-only, or writable again. */
+	static void readOnly(boolean on) throws Exception {
+		assertEquals(0, new ProcessBuilder("mount", "-o", on ? "remount,ro" : "remount,rw", PHONE)
+				.inheritIO().start().waitFor());
+	}
+
 	static File write(String path, String text) throws Exception {
 		File f = new File(path);
 		f.getParentFile().mkdirs();

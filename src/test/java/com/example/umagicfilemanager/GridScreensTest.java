@@ -47,7 +47,7 @@ public class GridScreensTest extends AppHost {
 		return names.toString();
 	}
 
-	/** Select all, unselect all, then delete of the cell at position. */
+	/** Select all, unselect all, then delete of the cell at position, kept while read-only. */
 	private static void selectsAndDeletes(AbsListView grid, AbsListView.MultiChoiceModeListener mode,
 			int position) throws Exception {
 		grid.setItemChecked(0, true);
@@ -55,6 +55,11 @@ public class GridScreensTest extends AppHost {
 		assertEquals(2, grid.getCheckedItemCount());
 		mode.onActionItemClicked(null, new RoboMenuItem(R.id.menu_unselect));
 		assertEquals(0, grid.getCheckedItemCount());
+		grid.setItemChecked(position, true);
+		readOnly(true);
+		mode.onActionItemClicked(null, new RoboMenuItem(R.id.menu_delete));
+		assertEquals(2, grid.getAdapter().getCount());
+		readOnly(false);
 		grid.setItemChecked(position, true);
 		mode.onActionItemClicked(null, new RoboMenuItem(R.id.menu_delete));
 		waitFor(() -> grid.getChildCount() == 1);

@@ -48,7 +48,8 @@ public class ListScreensTest extends AppHost {
 
 	/**
 	 * Checks one screen holding the two files first and second: names and sizes, the marks and
-	 * count of the action mode, select all, unselect all, and delete of first.
+	 * count of the action mode, select all, unselect all, and delete of first, which stays listed
+	 * while the storage is read-only.
 	 */
 	private static void listsAndDeletes(Activity screen, int listId, int nameId, String first,
 			String firstSize, String second, String secondSize) throws Exception {
@@ -75,6 +76,11 @@ public class ListScreensTest extends AppHost {
 		mode.onActionItemClicked(null, new RoboMenuItem(R.id.menu_unselect));
 		assertEquals(0, list.getCheckedItemCount());
 
+		list.setItemChecked(firstAt, true);
+		readOnly(true);
+		mode.onActionItemClicked(null, new RoboMenuItem(R.id.menu_delete));
+		assertEquals(2, list.getAdapter().getCount());
+		readOnly(false);
 		list.setItemChecked(firstAt, true);
 		mode.onActionItemClicked(null, new RoboMenuItem(R.id.menu_delete));
 		rows = rows(list, nameId, 1);

@@ -69,6 +69,9 @@ public class SettingsTest extends AppHost {
 		for (String name : new String[] { "/DCIM/Camera/p1.jpg", "/DCIM/Camera/p2.jpg", "/Pictures/x.jpg" }) {
 			Providers.images.add(write(PHONE + name, name).getPath());
 		}
+		// One photo is gone from the phone, one is larger than the stick: neither leaves a file.
+		Providers.images.add(PHONE + "/DCIM/Camera/gone.jpg");
+		Providers.images.add(write(PHONE + "/DCIM/Camera/big.jpg", new String(new char[1536 * 1024])).getPath());
 		Settings settings = settingsWith(USB1);
 		backup(settings, "photo_album_backup", 0, DialogInterface.BUTTON_POSITIVE);
 		File camera = new File(USB1 + "/DCIM/Camera");

@@ -3,17 +3,24 @@ package com.example.umagicfilemanager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.example.common.ExternalStorageStatus;
+import com.example.common.SearchType;
 import com.example.database.CustomStoreScanner;
+import com.example.database.DBSrv;
 import com.example.host.Device;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -107,5 +114,25 @@ public class UsbStorageTest extends AppHost {
 		scanner.deleteStore();
 		assertEquals(0, paths(scanner, USB1, "TextStore").size() + paths(scanner, USB1, "PackageStore").size());
 		assertEquals(Arrays.asList(USB2 + "/e.txt"), paths(scanner, USB2, "TextStore"));
+	}
+
+	@Test
+	public void searchesWalkADeepTreeWithoutAThreadPerDirectory() throws Exception {
+		String dir = PHONE;
+		for (int i = 0; i < 500; i++) {
+			dir += "/d";
+		}
+		write(dir + "/deep.zip", "x");
+		int before = Thread.activeCount();
+		int[] most = new int[1];
+		FilenameFilter count = (d, name) -> {
+			most[0] = Math.max(most[0], Thread.activeCount());
+			return true;
+		};
+		new com.example.sdcard.FileSearch(new File(PHONE), count,
+				DBSrv.getInstance(RuntimeEnvironment.getApplication())).call();
+		new com.example.common.FileSearch(new File(PHONE), count, new Handler(Looper.getMainLooper()),
+				SearchType.PACKAGE).call();
+		assertTrue("threads: " + most[0] + ", before: " + before, most[0] > 0 && most[0] < before + 10);
 	}
 }
