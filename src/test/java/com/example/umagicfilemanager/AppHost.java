@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.example.common.Conversion;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -80,6 +82,21 @@ public abstract class AppHost {
 	static void readOnly(boolean on) throws Exception {
 		assertEquals(0, new ProcessBuilder("mount", "-o", on ? "remount,ro" : "remount,rw", PHONE)
 				.inheritIO().start().waitFor());
+	}
+
+	/**
+	 * Deletes the row at position of a screen that holds two: while the phone storage is read-only
+	 * the row stays, then it is deleted with the storage writable again.
+	 */
+	static void deleteAt(AbsListView list, AbsListView.MultiChoiceModeListener mode, int position)
+			throws Exception {
+		list.setItemChecked(position, true);
+		readOnly(true);
+		mode.onActionItemClicked(null, new RoboMenuItem(R.id.menu_delete));
+		assertEquals(2, list.getAdapter().getCount());
+		readOnly(false);
+		list.setItemChecked(position, true);
+		mode.onActionItemClicked(null, new RoboMenuItem(R.id.menu_delete));
 	}
 
 	static File write(String path, String text) throws Exception {

@@ -55,13 +55,7 @@ public class GridScreensTest extends AppHost {
 		assertEquals(2, grid.getCheckedItemCount());
 		mode.onActionItemClicked(null, new RoboMenuItem(R.id.menu_unselect));
 		assertEquals(0, grid.getCheckedItemCount());
-		grid.setItemChecked(position, true);
-		readOnly(true);
-		mode.onActionItemClicked(null, new RoboMenuItem(R.id.menu_delete));
-		assertEquals(2, grid.getAdapter().getCount());
-		readOnly(false);
-		grid.setItemChecked(position, true);
-		mode.onActionItemClicked(null, new RoboMenuItem(R.id.menu_delete));
+		deleteAt(grid, mode, position);
 		waitFor(() -> grid.getChildCount() == 1);
 	}
 

@@ -76,13 +76,7 @@ public class ListScreensTest extends AppHost {
 		mode.onActionItemClicked(null, new RoboMenuItem(R.id.menu_unselect));
 		assertEquals(0, list.getCheckedItemCount());
 
-		list.setItemChecked(firstAt, true);
-		readOnly(true);
-		mode.onActionItemClicked(null, new RoboMenuItem(R.id.menu_delete));
-		assertEquals(2, list.getAdapter().getCount());
-		readOnly(false);
-		list.setItemChecked(firstAt, true);
-		mode.onActionItemClicked(null, new RoboMenuItem(R.id.menu_delete));
+		deleteAt(list, mode, firstAt);
 		rows = rows(list, nameId, 1);
 		assertEquals("[" + second + "]", rows.keySet().toString());
 		assertEquals(1, list.getAdapter().getCount());
