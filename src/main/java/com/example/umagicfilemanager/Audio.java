@@ -84,9 +84,7 @@ public class Audio extends Activity implements AbsListView.MultiChoiceModeListen
 
     private void FileSearch(String path, Handler mHandler, List<Map<String, Object>> listItems){
 	    File dir = new File(path);
-	    FileSearch search = null;
-
-	    search = new FileSearch(dir, new FilenameFilter() {
+	    FileSearch search = new FileSearch(dir, new FilenameFilter() {
 	    	public boolean accept(File dir, String mName) {
 	    		// Lowercased so the match ignores case, e.g. "Song.MP3" is kept.
 	    		String name = mName.toLowerCase();
@@ -163,8 +161,7 @@ public class Audio extends Activity implements AbsListView.MultiChoiceModeListen
 			    item = (AudioListItem)convertView;
 			}
 
-			Map<String, Object> hashmap = new HashMap<String, Object>();
-			hashmap = listItems.get(position);
+			Map<String, Object> hashmap = listItems.get(position);
 			// Each map needs "icon", "FileName" and "desc". A missing "icon" fails when unboxed to
 			// int.
 			int Icon = (Integer)hashmap.get("icon");

@@ -84,9 +84,7 @@ public class Document extends Activity implements AbsListView.MultiChoiceModeLis
 
     private void FileSearch(String path, Handler mHandler, List<Map<String, Object>> listItems){
 	    File dir = new File(path);
-	    FileSearch search = null;
-
-	    search = new FileSearch(dir, new FilenameFilter() {
+	    FileSearch search = new FileSearch(dir, new FilenameFilter() {
 	    	public boolean accept(File dir, String mName) {
 	    		// Lowercased so the match ignores case. These are the document names that
 	    		// SDcardCotrol indexes.
@@ -169,8 +167,7 @@ public class Document extends Activity implements AbsListView.MultiChoiceModeLis
 			    item = (DocumentItem)convertView;
 			}
 
-			Map<String, Object> hashmap = new HashMap<String, Object>();
-			hashmap = listItems.get(position);
+			Map<String, Object> hashmap = listItems.get(position);
 			// Each map needs "icon", "FileName" and "desc". A missing "icon" fails when unboxed to
 			// int.
 			int Icon = (Integer)hashmap.get("icon");

@@ -85,9 +85,7 @@ public class Gallery extends Activity implements AbsListView.MultiChoiceModeList
 
     private void FileSearch(String path, Handler mHandler, List<Map<String, Object>> listItems){
 	    File dir = new File(path);
-	    FileSearch search = null;
-
-	    search = new FileSearch(dir, new FilenameFilter() {
+	    FileSearch search = new FileSearch(dir, new FilenameFilter() {
 	    	public boolean accept(File dir, String mName) {
 	    		// Lowercased so the match ignores case, e.g. "Photo.JPG" is kept.
 	    		String name = mName.toLowerCase();
@@ -162,8 +160,7 @@ public class Gallery extends Activity implements AbsListView.MultiChoiceModeList
 			    item = (GalleryGridItem)convertView;
 			}
 
-			Map<String, Object> hashmap = new HashMap<String, Object>();
-			hashmap = listItems.get(position);
+			Map<String, Object> hashmap = listItems.get(position);
 			// The Bitmap is null when the file gave no picture; the cell then shows none.
 			item.setImgResId((Bitmap)hashmap.get("Bitmap"));
 			boolean value = mSelectMap.get(position) == null ? false : mSelectMap.get(position);

@@ -99,9 +99,7 @@ public class Media extends Activity implements AbsListView.MultiChoiceModeListen
 
     private void FileSearch(String path, Handler mHandler, List<Map<String, Object>> listItems){
 	    File dir = new File(path);
-	    FileSearch search = null;
-
-	    search = new FileSearch(dir, new FilenameFilter() {
+	    FileSearch search = new FileSearch(dir, new FilenameFilter() {
 	    	public boolean accept(File dir, String mName) {
 	    		// Lowercased so the match ignores case, e.g. "Clip.MP4" is kept.
 	    		String name = mName.toLowerCase();
@@ -177,8 +175,7 @@ public class Media extends Activity implements AbsListView.MultiChoiceModeListen
 			    item = (MediaGridItem)convertView;
 			}
 
-			Map<String, Object> hashmap = new HashMap<String, Object>();
-			hashmap = listItems.get(position);
+			Map<String, Object> hashmap = listItems.get(position);
 			// The Thumbnail is null when the file gave no picture; the cell then shows none.
 			item.setImgResId((Bitmap)hashmap.get("Thumbnail"));
 			boolean value = mSelectMap.get(position) == null ? false : mSelectMap.get(position);

@@ -83,9 +83,7 @@ public class Package extends Activity implements AbsListView.MultiChoiceModeList
     
     private void FileSearch(String path, Handler mHandler, List<Map<String, Object>> listItems){
 	    File dir = new File(path);
-	    FileSearch search = null;
-	    
-	    search = new FileSearch(dir, new FilenameFilter() {	
+	    FileSearch search = new FileSearch(dir, new FilenameFilter() {	
 	    	public boolean accept(File dir, String mName) {
 	    		// Lowercased so the match ignores case, e.g. "Backup.ZIP" is kept. "data.tar.gz"
 	    		// matches through ".gz".
@@ -166,8 +164,7 @@ public class Package extends Activity implements AbsListView.MultiChoiceModeList
 			    item = (PackageItem)convertView;
 			}
 			
-			Map<String, Object> hashmap = new HashMap<String, Object>();
-			hashmap = listItems.get(position);
+			Map<String, Object> hashmap = listItems.get(position);
 			// Each map needs "icon", "FileName" and "desc". A missing "icon" fails when unboxed to
 			// int.
 			int Icon = (Integer)hashmap.get("icon");	
