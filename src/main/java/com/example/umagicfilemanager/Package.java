@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.example.common.ExternalStorageStatus;
 import com.example.common.FileSearch;
+import com.example.common.SearchType;
 
 import java.io.File;
 import java.io.FilenameFilter;
@@ -101,7 +102,7 @@ public class Package extends Activity implements AbsListView.MultiChoiceModeList
 	    		}
 				return false;
 			}
-		}, mHandler, 5);
+		}, mHandler, SearchType.PACKAGE);
 	    
 	    // The search runs on its own thread, and its results reach the list through the handler.
 	    FutureTask<List<File>> task = new FutureTask<List<File>>(search);
