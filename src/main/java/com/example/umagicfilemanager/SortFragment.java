@@ -29,9 +29,9 @@ public class SortFragment extends Fragment {
 	}
 	
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Not attached here, because the container adds the returned view itself.
-		parentView = paramLayoutInflater.inflate(R.layout.sort_fragment, paramViewGroup, false);
+		parentView = inflater.inflate(R.layout.sort_fragment, container, false);
 		initViews();
 		return parentView;
 	}
