@@ -29,7 +29,7 @@ public class MainActivity extends Activity {
 	private Context mContext;
 	
 	private Button button1, button2, button3, button4;
-	private ImageButton Settings;
+	private ImageButton SettingsButton;
 	private ProgressBar mProgressBar;
 	private TextView progress_percent;
 	private ExternalStorageStatus mExternalStorageStatus;
@@ -55,7 +55,7 @@ public class MainActivity extends Activity {
 		button2 = (Button) findViewById(R.id.button2);
 		button3 = (Button) findViewById(R.id.button3);
 		button4 = (Button) findViewById(R.id.button4);
-		Settings= (ImageButton) findViewById(R.id.button5);
+		SettingsButton= (ImageButton) findViewById(R.id.button5);
 		
 		mProgressBar = (ProgressBar) findViewById(R.id.progress_horizontal);
 		progress_percent = (TextView) findViewById(R.id.progress_percent);
@@ -92,7 +92,7 @@ public class MainActivity extends Activity {
 			}
 		});
 		
-		Settings.setOnClickListener(new View.OnClickListener() {
+		SettingsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, Settings.class);
